@@ -1,0 +1,4 @@
+package com.lorlara.automateitplugin;
+
+public final class PluginHelper {
+}
