@@ -33,6 +33,13 @@ public abstract class TriggerPlugin {
 	public abstract int getIconResourceId();
 
 	/**
+	 * Provide a small icon that will be displayed to the user.
+	 * 
+	 * @return resource ID for the small icon
+	 */
+	public abstract int getSmallIconResourceId();
+
+	/**
 	 * Return a description of what the trigger performs.
 	 */
 	public abstract String getDescription(Context ctx);

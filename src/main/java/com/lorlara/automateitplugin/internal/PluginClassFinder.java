@@ -13,7 +13,7 @@ import java.util.Enumeration;
 
 public final class PluginClassFinder
 {
-	public static ArrayList<Class<?>> findPluginClasses(Context context, Class<?> baseClass)
+	public static ArrayList findPluginClasses(Context context, Class<?> baseClass)
 	{
 		ArrayList<Class<?>> plugins = new ArrayList<Class<?>>();
 		String packageCodePath;

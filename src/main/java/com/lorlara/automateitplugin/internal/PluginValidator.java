@@ -42,7 +42,7 @@ public final class PluginValidator
 			return true;
 		}
 
-		Iterator<PluginField> it = fieldList.iterator();
+		Iterator<PluginField<?>> it = fieldList.iterator();
 		ArrayList<Integer> idsAlreadySeen = new ArrayList<Integer>();
 
 		while(it.hasNext())

@@ -1,6 +1,6 @@
 package com.lorlara.automateitplugin;
 
-public final class ResourceIds {
+public final class ViewIds {
 
     public static final int action0 = R.id.action0;
     public static final int action_bar = R.id.action_bar;
