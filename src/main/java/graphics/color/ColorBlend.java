@@ -10,9 +10,9 @@ public final class ColorBlend {
         int a2 = Color.alpha(fgColor);
         int a1 = Color.alpha(bgColor);
         int a = compositeAlpha(a1, a2);
-        int r = blendChannel(Color.red(bgColor), a1, Color.red(fgColor), a2, a);
-        int g = blendChannel(Color.green(bgColor), a1, Color.green(fgColor), a2, a);
-        int b = blendChannel(Color.blue(bgColor), a1, Color.blue(fgColor), a2, a);
+        int r = blendChannel(Color.red(fgColor), a2, Color.red(bgColor), a1, a);
+        int g = blendChannel(Color.green(fgColor), a2, Color.green(bgColor), a1, a);
+        int b = blendChannel(Color.blue(fgColor), a2, Color.blue(bgColor), a1, a);
         return Color.argb(a, r, g, b);
     }
 

@@ -15,6 +15,12 @@ public final class RequiredApp {
 	/** In case the other application is required to be of a minimal version */
 	private int minVersion;
 
+	public RequiredApp(String packageName, String displayName, int minVersion) {
+		this.packageName = packageName;
+		this.displayName = displayName;
+		this.minVersion = minVersion;
+	}
+
 	public String getPackageName() {
 		return packageName;
 	}

@@ -77,9 +77,7 @@ public final class ListField extends PluginField<Integer> {
 	private String[] splitOptions(final String optionsStr) {
 		String[] result = null;
 		if (null != optionsStr) {
-			// String.split drops trailing empty strings, so trailing empty options are lost on the
-			// round trip.
-			result = optionsStr.split("@~@");
+			result = optionsStr.split("@~@", -1);
 		}
 		
 		return result;

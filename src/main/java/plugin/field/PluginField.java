@@ -69,9 +69,7 @@ public abstract class PluginField<FIELD_TYPE> {
 	public JSONObject toJson() {
 		JSONObject json = null;
 		try {
-			// A null value is written as the text "NULL", which the typed parsers do not read back
-			// as null.
-			String valueStr = "NULL";
+			String valueStr = null;
 			
             if (null != getValue()) {
                 valueStr = getValue().toString();

@@ -28,12 +28,12 @@ class RequiredAppRow extends TableRow {
 
 		inflate(context, ResourceLayoutIds.view_plugin_required_app, this);
 
-		((TextView) findViewById(ViewIds.txtRequiredAppNameAndIcon)).setText(app.getPackageName());
+		((TextView) findViewById(ViewIds.txtRequiredAppNameAndIcon)).setText(app.getDisplayName());
 		((ImageView) findViewById(ViewIds.imgAppIcon)).setImageResource(app.getMinVersion());
 		Button btnInstallApp = (Button) findViewById(ViewIds.btnInstallApp);
 		// The tag holds the value that onClick reads back and uses as the package in the store
 		// link.
-		btnInstallApp.setTag(app.getDisplayName());
+		btnInstallApp.setTag(app.getPackageName());
 		btnInstallApp.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -56,7 +56,7 @@ class RequiredAppRow extends TableRow {
 		});
 		// An installed app gets a disabled button. Otherwise the button keeps its inflated text
 		// and stays enabled.
-		if (true == RequiredApp.isInstalled(getContext(), app.getDisplayName())) {
+		if (true == RequiredApp.isInstalled(getContext(), app.getPackageName())) {
 			btnInstallApp.setText(StringIds.installed_app_button_text);
 			btnInstallApp.setEnabled(false);
 		}

@@ -20,7 +20,7 @@ final class TriggerListItem extends PluginListItem {
      */
 	public TriggerListItem(Context context, TriggerPlugin trigger) {
 		super(context,
-				trigger.getTitleResourceId(),
+				trigger.getIconResourceId(),
 				trigger.getTitle(context),
 				trigger.getDescription(context),
 				trigger.getRequiredApps());
