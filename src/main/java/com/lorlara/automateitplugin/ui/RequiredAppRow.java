@@ -3,6 +3,7 @@ package com.lorlara.automateitplugin.ui;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -29,7 +30,6 @@ class RequiredAppRow extends TableRow {
 		inflate(context, ResourceLayoutIds.view_plugin_required_app, this);
 
 		((TextView) findViewById(ViewIds.txtRequiredAppNameAndIcon)).setText(app.getDisplayName());
-		((ImageView) findViewById(ViewIds.imgAppIcon)).setImageResource(app.getMinVersion());
 		Button btnInstallApp = (Button) findViewById(ViewIds.btnInstallApp);
 		// The tag holds the value that onClick reads back and uses as the package in the store
 		// link.
@@ -54,9 +54,14 @@ class RequiredAppRow extends TableRow {
 				}
 			}
 		});
-		// An installed app gets a disabled button. Otherwise the button keeps its inflated text
-		// and stays enabled.
+		// An installed app gets its icon and a disabled button. Otherwise the image stays empty
+		// and the button keeps its inflated text and stays enabled.
 		if (true == RequiredApp.isInstalled(getContext(), app.getPackageName())) {
+			try {
+				((ImageView) findViewById(ViewIds.imgAppIcon)).setImageDrawable(getContext().getPackageManager().getApplicationIcon(app.getPackageName()));
+			} catch (PackageManager.NameNotFoundException ex) {
+				Log.e("AutomateItPlugin", "Required app icon not found", ex);
+			}
 			btnInstallApp.setText(StringIds.installed_app_button_text);
 			btnInstallApp.setEnabled(false);
 		}

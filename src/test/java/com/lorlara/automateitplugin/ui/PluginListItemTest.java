@@ -2,10 +2,15 @@ package com.lorlara.automateitplugin.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
@@ -34,8 +39,9 @@ public class PluginListItemTest {
     public void requiredAppRowShowsNameAndOpensStoreLinkForPackage() {
         Button install = (Button) requiredAppRow().findViewById(ViewIds.btnInstallApp);
         assertEquals("Example Tool", ((TextView) requiredAppRow().findViewById(ViewIds.txtRequiredAppNameAndIcon)).getText().toString());
-        assertEquals(activity.getString(R.string.install_app_button_text), install.getText().toString());
+        assertEquals("Install", install.getText().toString());
         assertTrue(install.isEnabled());
+        assertNull(((ImageView) requiredAppRow().findViewById(ViewIds.imgAppIcon)).getDrawable());
 
         install.performClick();
         assertEquals(Uri.parse("market://details?id=com.example.tool&referrer=utm_source=" + activity.getPackageName()),
@@ -43,17 +49,21 @@ public class PluginListItemTest {
     }
 
     @Test
-    public void installedRequiredAppDisablesItsButton() {
+    public void installedRequiredAppShowsItsIconAndDisablesItsButton() {
         assertFalse(RequiredApp.isInstalled(activity, null));
         assertFalse(RequiredApp.isInstalled(activity, "com.example.tool"));
         PackageInfo tool = new PackageInfo();
         tool.packageName = "com.example.tool";
         shadowOf(activity.getPackageManager()).installPackage(tool);
+        Drawable icon = new ColorDrawable(Color.BLUE);
+        shadowOf(activity.getPackageManager()).setApplicationIcon("com.example.tool", icon);
         assertTrue(RequiredApp.isInstalled(activity, "com.example.tool"));
 
-        Button install = (Button) requiredAppRow().findViewById(ViewIds.btnInstallApp);
+        View row = requiredAppRow();
+        Button install = (Button) row.findViewById(ViewIds.btnInstallApp);
         assertEquals(activity.getString(R.string.installed_app_button_text), install.getText().toString());
         assertFalse(install.isEnabled());
+        assertSame(icon, ((ImageView) row.findViewById(ViewIds.imgAppIcon)).getDrawable());
     }
 
     @Test
@@ -67,7 +77,7 @@ public class PluginListItemTest {
     /** The row of an action item whose action requires one app. */
     private View requiredAppRow() {
         SampleAction action = new SampleAction();
-        action.requiredApps.add(new RequiredApp("com.example.tool", "Example Tool", 0));
+        action.requiredApps.add(new RequiredApp("com.example.tool", "Example Tool", 3));
         ActionListItem item = new ActionListItem(activity, action);
         assertEquals(View.VISIBLE, item.findViewById(ViewIds.layoutRequiredApps).getVisibility());
         TableLayout rows = (TableLayout) item.findViewById(ViewIds.listRequiredApps);
