@@ -30,7 +30,7 @@ public final class ResultActivityLauncher
 	/**
 	 * Launch the given intent via a dummy activity and handle the result
 	 */
-	public static void launchForResult(Context context, Intent dataIntent, int requestCode, final ActivityResultCallback callback)
+	public static void launchForResult(Context context, Intent dataIntent, final int requestCode, final ActivityResultCallback callback)
 	{
 		// A null intent is logged and dropped, so no receiver is registered and nothing is
 		// started.
@@ -47,11 +47,15 @@ public final class ResultActivityLauncher
 			// has finished
 			receiver = new BroadcastReceiver()
 			{
-				// Runs once per result broadcast; the callback gets the request code echoed back
-				// in the broadcast, not the one passed to this method.
+				// Runs once per result broadcast; a result for another request code than the one
+				// passed to this method is left to that launch's receiver.
 				@Override
 				public void onReceive(Context context, Intent intent)
 				{
+					if (intent.getIntExtra("extra_request_code", 0) != requestCode)
+					{
+						return;
+					}
 					Intent dataIntent = intent.getParcelableExtra("extra_intent");
 					int requestCode = intent.getIntExtra("extra_request_code", 0);
 					int resultCode = intent.getIntExtra("extra_result_code", 0);

@@ -154,6 +154,11 @@ public final class AutomateItPluginGateway extends BroadcastReceiver {
 
                 Log.d("AutomateItPlugin", "StartListening {data=" + triggerData + "}");
 
+                TriggerPlugin earlierTriggerPlugin = listeningTriggers.remove(triggerId);
+                if (earlierTriggerPlugin != null) {
+                    earlierTriggerPlugin.release(context);
+                }
+
                 if (triggerData == null) {
                     triggerPlugin.start(context, triggerId);
                 } else {

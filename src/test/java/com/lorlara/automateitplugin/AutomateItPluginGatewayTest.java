@@ -33,10 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutomateItPluginGatewayTest {
@@ -64,6 +67,26 @@ public class AutomateItPluginGatewayTest {
         assertEquals(app.getString(R.string.screen_off_description), screenOff.getString("Description"));
         assertEquals(0, screenOff.getJSONArray("Fields").length());
         assertEquals(new ArrayList<String>(), result.getStringArrayList("extra_plugins_triggers_response"));
+    }
+
+    @Test
+    public void getActionsSkipsClassThatFailsToInitialize() throws Exception {
+        File apk = new File(new File(app.getPackageCodePath()).getParentFile(), "broken.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry(BrokenClass.class.getName().replace('.', '/') + ".class"));
+        }
+        try {
+            ArrayList<String> actions = send(message("msg_type_get_actions_and_triggers"), null)
+                    .getStringArrayList("extra_plugins_actions_response");
+            assertEquals(1, actions.size());
+            assertEquals(ScreenOffAction.class.getName(), new JSONObject(actions.get(0)).getString("ClassName"));
+        } finally {
+            apk.delete();
+        }
+    }
+
+    static class BrokenClass {
+        static final int VALUE = Integer.parseInt("not a number");
     }
 
     @Test

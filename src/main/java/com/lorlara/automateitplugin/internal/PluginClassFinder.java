@@ -84,13 +84,14 @@ public final class PluginClassFinder
 						}
 					 }
 				}
-				catch (ClassNotFoundException e1) { }
+				catch (ClassNotFoundException | LinkageError e1) { }
 
 				if(match != null)
 				{
 					plugins.add(match);
 				}
 	       }
+	        dexFile.close();
        }
        catch (IOException e)
        {
