@@ -154,10 +154,8 @@ public final class AutomateItPluginGateway extends BroadcastReceiver {
 
                 Log.d("AutomateItPlugin", "StartListening {data=" + triggerData + "}");
 
-                TriggerPlugin earlierTriggerPlugin = listeningTriggers.remove(triggerId);
-                if (earlierTriggerPlugin != null) {
-                    earlierTriggerPlugin.release(context);
-                }
+                // A trigger already listening under this id is released first.
+                stopListening(context, extras);
 
                 if (triggerData == null) {
                     triggerPlugin.start(context, triggerId);
