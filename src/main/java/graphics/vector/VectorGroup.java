@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 
 import java.util.ArrayList;
 
-import collection.ArrayMap;
+import android.support.v4.util.ArrayMap;
 
 /**
  * A group of a vector drawable: its children (groups and paths) drawn with its local matrix.

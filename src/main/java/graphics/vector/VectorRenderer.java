@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
 
-import collection.ArrayMap;
+import android.support.v4.util.ArrayMap;
 
 class VectorRenderer {
 
