@@ -16,7 +16,7 @@ import plugin.base.ResultActivityLauncher;
  */
 public class DeviceAdminHelper {
 
-    public static boolean isAdminActive2(Context context) {
+    public static boolean isAdminActive(Context context) {
         ComponentName deviceAdmin = new ComponentName(context, ScreenOffAdminReceiver.class);
         DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         // Reports true only while the user has granted device admin to ScreenOffAdminReceiver.

@@ -18,7 +18,7 @@ public class MainActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_main);
 
 		// When admin is already active, this screen is skipped and the plugin list opens directly.
-		if (DeviceAdminHelper.isAdminActive2(this)) {
+		if (DeviceAdminHelper.isAdminActive(this)) {
 			openPluginMain();
 		} else {
 			Button btnEnableAdmin = (Button) findViewById(R.id.btnEnableAdmin);

@@ -43,7 +43,7 @@ public class ScreenOffAction extends ActionPlugin {
 
 	@Override
 	public boolean requiresInitialSetup(final Context context) {
-		return false == DeviceAdminHelper.isAdminActive2(context);
+		return false == DeviceAdminHelper.isAdminActive(context);
 	}
 
 	@Override
