@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * Base for triggers; start records the trigger time and context and then runs doAction.
+ * Base for triggers; start records the trigger id and context and then runs doAction.
  */
 public abstract class TriggerPlugin {
 
@@ -13,7 +13,7 @@ public abstract class TriggerPlugin {
 	/**
 	 * Long.MIN_VALUE marks that start has never been called.
 	 */
-	private long lastTriggerTime = Long.MIN_VALUE;
+	private long triggerId = Long.MIN_VALUE;
 
 	/**
 	 * Provide the resource ID for the user interface name of the trigger
@@ -78,10 +78,10 @@ public abstract class TriggerPlugin {
 	/**
 	 * Start the trigger
 	 */
-	public final void start(Context ctx, final long triggerTime, final FieldList fields) {
-		// The time and context are stored before doAction, so they are already current while it
+	public final void start(Context ctx, final long triggerId, final FieldList fields) {
+		// The id and context are stored before doAction, so they are already current while it
 		// runs.
-		this.lastTriggerTime = triggerTime;
+		this.triggerId = triggerId;
 		this.context = ctx;
 		doAction(this.context, fields);
 	}
@@ -89,9 +89,9 @@ public abstract class TriggerPlugin {
 	/**
 	 * Alternative for running the trigger without user input fields
 	 */
-	public final void start(Context ctx, final long triggerTime) {
+	public final void start(Context ctx, final long triggerId) {
 		// Here doAction gets a null field list, so implementations must accept null.
-		start(ctx, triggerTime, null);
+		start(ctx, triggerId, null);
 	}
 		
 	/**
