@@ -15,7 +15,6 @@ public final class BooleanField extends PluginField<Boolean> {
 	
 	protected Boolean parseValue(JSONObject json, String name) {
 		// The key is always "value"; a missing or unparseable value reads as false.
-		Boolean value = json.optBoolean("value", false);
-		return value;
+		return json.optBoolean("value", false);
 	}
 }

@@ -52,7 +52,6 @@ public final class CustomField extends PluginField<String> {
 	
 	protected String parseValue(JSONObject json, String name) {
 		// A missing value reads as null.
-		String value = json.optString("value", null);
-		return value;
+		return json.optString("value", null);
 	}
 }

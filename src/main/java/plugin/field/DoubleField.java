@@ -15,7 +15,6 @@ public final class DoubleField extends PluginField<Double> {
 	
 	protected Double parseValue(JSONObject json, String name) {
 		// A missing or unparseable value reads as 0.0.
-		Double value = json.optDouble("value", 0.0);
-		return value;
+		return json.optDouble("value", 0.0);
 	}
 }

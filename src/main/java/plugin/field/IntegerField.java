@@ -15,7 +15,6 @@ public final class IntegerField extends PluginField<Integer> {
 	
 	protected Integer parseValue(JSONObject json, String name) {
 		// A missing or unparseable value reads as 0.
-		Integer value = json.optInt("value", 0);
-		return value;
+		return json.optInt("value", 0);
 	}
 }

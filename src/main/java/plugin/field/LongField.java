@@ -15,7 +15,6 @@ public final class LongField extends PluginField<Long> {
 	
 	protected Long parseValue(JSONObject json, String name) {
 		// A missing or unparseable value reads as 0.
-		Long value = json.optLong("value", 0L);
-		return value;
+		return json.optLong("value", 0L);
 	}
 }

@@ -15,7 +15,6 @@ public final class StringField extends PluginField<String> {
 	
 	protected String parseValue(JSONObject json, String name) {
 		// A missing value reads as null.
-		String value = json.optString("value", null);
-		return value;
+		return json.optString("value", null);
 	}
 }

@@ -31,7 +31,7 @@ public final class DummyActivity extends Activity
                 return;
             }
 
-            Intent startIntent = (Intent) intent.getParcelableExtra("extra_intent");
+            Intent startIntent = intent.getParcelableExtra("extra_intent");
             final int requestCode = intent.getIntExtra("extra_request_code", 0);
 
             if(startIntent != null)
@@ -71,4 +71,4 @@ public final class DummyActivity extends Activity
 
         finish();
     }
-};
+}
