@@ -74,7 +74,7 @@ public final class PluginValidator
 					{
 						if(CustomFieldView.class.isAssignableFrom(viewClass) == false)
 						{
-							Log.e("AutomateItPlugin", "Error in custom field (Id=" + field.getId() + "). Referring to view class that does not implement IPluginDataFieldCustomView");
+							Log.e("AutomateItPlugin", "Error in custom field (Id=" + field.getId() + "). Referring to view class that does not implement CustomFieldView");
 							valid = false;
 						}
 					}
