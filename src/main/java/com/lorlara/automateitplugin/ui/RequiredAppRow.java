@@ -37,10 +37,10 @@ class RequiredAppRow extends TableRow {
 		btnInstallApp.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String appTaskPackage = v.getTag().toString();
+				String appPackage = v.getTag().toString();
 				// Our own package name is the referrer, as in the host-app install button.
 				final String appReferrer = getContext().getString(StringIds.install_app_referrer, getContext().getPackageName());
-				final String url = getContext().getString(StringIds.install_app_market_url, appTaskPackage, appReferrer);
+				final String url = getContext().getString(StringIds.install_app_market_url, appPackage, appReferrer);
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				// Only the launch is guarded. A missing store app shows a toast; any other error
 				// is only logged.
