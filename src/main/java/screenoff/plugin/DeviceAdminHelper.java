@@ -25,12 +25,12 @@ public class DeviceAdminHelper {
 
     public static void requestAdminPermission(final Context context, final ActivityResultCallback callback) {
         // Prepare the intent for requesting device admin access
-        Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
+        Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
         // This receiver is the admin component that the system asks the user to enable.
         ComponentName componentName = new ComponentName(context, ScreenOffAdminReceiver.class);
-        intent.putExtra("android.app.extra.DEVICE_ADMIN", componentName);
+        intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, componentName);
         // The explanation text is shown to the user on the system device admin screen.
-        intent.putExtra("android.app.extra.ADD_EXPLANATION", context.getString(R.string.device_admin_explanation));
+        intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, context.getString(R.string.device_admin_explanation));
 
         // Launch the intent using our activity
         ResultActivityLauncher.launchForResult(context, intent, 1, callback);
